@@ -1,0 +1,5 @@
+package com.zenravio.wordpresspasswordkit.common;
+
+public interface Informable {
+	void messageChanged(String message);
+}
