@@ -1,8 +1,5 @@
 package com.zenravio.wordpresspasswordkit.common;
 
-import java.io.InputStream;
-import java.net.URL;
-
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
@@ -14,13 +11,7 @@ public class UpdateUtil {
 
 	public static boolean isUpdateAvailable() {
 		try {
-			InputStream in = new URL(Config.PAD_URL).openStream();
-			Document pad;
-			try {
-				pad = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-			} finally {
-				in.close();
-			}
+			Document pad = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(Config.PAD_URL);
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			String version = xpath.evaluate("//Program_Info/Program_Version", pad).trim();
 			if (isNewer(version, Config.APP_VERSION)) {
