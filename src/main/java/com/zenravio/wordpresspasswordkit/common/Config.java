@@ -48,13 +48,17 @@ public class Config {
 
 			File f = new File(getINIFilePath());
 			if (f.exists()) {
-				configProp.load(new FileInputStream(f));
+				try (FileInputStream in = new FileInputStream(f)) {
+					configProp.load(in);
+				}
 				VAL_LICENSE_KEY = configProp.getProperty(PARAM_LICENSE_KEY);
 				VAL_LICENSE_KEY_APP_VERSION = configProp.getProperty(PARAM_LICENSE_KEY_APP_VERSION);
 				VAL_LICENSE_KEY_ACTIVATION_DATE = configProp.getProperty(PARAM_LICENSE_KEY_ACTIVATION_DATE);
 				VAL_LICENSE_KEY_LAST_CHECK_DATE = configProp.getProperty(PARAM_LICENSE_KEY_LAST_CHECK_DATE);
 			} else {
-				configProp.store(new FileOutputStream(f), "INI Files");
+				try (FileOutputStream out = new FileOutputStream(f)) {
+					configProp.store(out, "INI Files");
+				}
 			}
 
 		} catch (FileNotFoundException e) {
@@ -81,15 +85,19 @@ public class Config {
 		Properties configProp = new Properties();
 
 		try {
-			configProp.load(new FileInputStream(getINIFilePath()));
+			try (FileInputStream in = new FileInputStream(getINIFilePath())) {
+				configProp.load(in);
+			}
 			configProp.setProperty(param, value);
-			configProp.store(new FileOutputStream(getINIFilePath()), "INI Files");
+			try (FileOutputStream out = new FileOutputStream(getINIFilePath())) {
+				configProp.store(out, "INI Files");
+			}
 			ret = true;
 		} catch (Exception e) {
 			// try again
 			configProp.setProperty(param, value);
-			try {
-				configProp.store(new FileOutputStream(getINIFilePath()), "INI Files");
+			try (FileOutputStream out = new FileOutputStream(getINIFilePath())) {
+				configProp.store(out, "INI Files");
 				ret = true;
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -103,8 +111,8 @@ public class Config {
 
 		Properties prop = new Properties();
 
-		try {
-			prop.load(new FileInputStream(getINIFilePath()));
+		try (FileInputStream in = new FileInputStream(getINIFilePath())) {
+			prop.load(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
