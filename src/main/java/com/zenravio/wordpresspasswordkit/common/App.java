@@ -296,25 +296,32 @@ public class App  {
 
 					@Override
 					public void run() {
-						if (UpdateUtil.isUpdateAvailable()) {
-							JOptionPane.showMessageDialog(
-									null,
-									"A update is available for "
-											+ Config.APP_NAME
-											+ ".\nPlease uninstall the current version and install the latest version from vendor.example\n\nChanges in new release :-\n\n"
-											+ UpdateUtil.appChange);
+						final boolean available = UpdateUtil.isUpdateAvailable();
+						SwingUtilities.invokeLater(new Runnable() {
 
-							SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								if (available) {
+									JOptionPane.showMessageDialog(
+											null,
+											"A update is available for "
+													+ Config.APP_NAME
+													+ ".\nPlease uninstall the current version and install the latest version from vendor.example\n\nChanges in new release :-\n\n"
+													+ UpdateUtil.appChange);
 
-								@Override
-								public void run() {
-									Browser.open(Config.APP_URL + "?ref=app_update&version="
-											+ Config.APP_VERSION);
+									SwingUtilities.invokeLater(new Runnable() {
+
+										@Override
+										public void run() {
+											Browser.open(Config.APP_URL + "?ref=app_update&version="
+													+ Config.APP_VERSION);
+										}
+									});
 								}
-							});
-						}
-						btnUpdates.setEnabled(true);
-						btnUpdates.setToolTipText("Check for Updates");
+								btnUpdates.setEnabled(true);
+								btnUpdates.setToolTipText("Check for Updates");
+							}
+						});
 					}
 				});
 				t.start();
