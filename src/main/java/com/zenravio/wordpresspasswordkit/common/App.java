@@ -29,7 +29,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 public class App  {
 	public static App _instance = null;
 
-	private JFrame mainPanel;
+	private JFrame mainFrame;
 	private JPasswordField passwordHiddenTextField;
 	private JTextField passwordVisibleTextField;
 	private JButton lockBtn;
@@ -58,7 +58,7 @@ public class App  {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				try {
-					_instance.mainPanel.setVisible(true);
+					_instance.mainFrame.setVisible(true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -106,14 +106,14 @@ public class App  {
 		 this.lockIcon = new ImageIcon(ImageIO.read(App.class.getClassLoader().getResourceAsStream("app_icon.png")));
 		BufferedImage appIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("app_icon.png"));
 
-		mainPanel = new JFrame();
-		mainPanel.setResizable(false);
-		mainPanel.setBounds(0, 0, 732, 400);
-		mainPanel.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		mainPanel.getContentPane().setLayout(null);
-		mainPanel.setTitle(Config.APP_NAME + " - " + Config.APP_VERSION);
-		mainPanel.setLocationRelativeTo(null);
-		mainPanel.setIconImage(appIcon);
+		mainFrame = new JFrame();
+		mainFrame.setResizable(false);
+		mainFrame.setBounds(0, 0, 732, 400);
+		mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		mainFrame.getContentPane().setLayout(null);
+		mainFrame.setTitle(Config.APP_NAME + " - " + Config.APP_VERSION);
+		mainFrame.setLocationRelativeTo(null);
+		mainFrame.setIconImage(appIcon);
 		
 		
 		JButton facebookButton = new JButton(new ImageIcon(facebookIcon));
@@ -130,7 +130,7 @@ public class App  {
 		facebookButton.setBounds(600, 325, 32, 32);
 		facebookButton.setOpaque(false);
 		facebookButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(facebookButton);
+		mainFrame.getContentPane().add(facebookButton);
 		
 		JButton twitterButton = new JButton(new ImageIcon(twitterIcon));
 		twitterButton.setContentAreaFilled(false);
@@ -146,7 +146,7 @@ public class App  {
 		twitterButton.setBounds(558, 325, 32, 32);
 		twitterButton.setOpaque(false);
 		twitterButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(twitterButton);
+		mainFrame.getContentPane().add(twitterButton);
 		
 		JButton youtubeButton = new JButton(new ImageIcon(youtubeIcon));
 		youtubeButton.setContentAreaFilled(false);
@@ -162,7 +162,7 @@ public class App  {
 		youtubeButton.setBounds(516, 325, 32, 32);
 		youtubeButton.setOpaque(false);
 		youtubeButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(youtubeButton);
+		mainFrame.getContentPane().add(youtubeButton);
 		
 		JButton googleplusButton = new JButton(new ImageIcon(googleplusIcon));
 		googleplusButton.setContentAreaFilled(false);
@@ -178,7 +178,7 @@ public class App  {
 		googleplusButton.setBounds(642, 325, 32, 32);
 		googleplusButton.setOpaque(false);
 		googleplusButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(googleplusButton);
+		mainFrame.getContentPane().add(googleplusButton);
 		
 		JButton pinterestButton = new JButton(new ImageIcon(pintrestIcon));
 		pinterestButton.setContentAreaFilled(false);
@@ -194,7 +194,7 @@ public class App  {
 		pinterestButton.setBounds(684, 325, 32, 32);
 		pinterestButton.setOpaque(false);
 		pinterestButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(pinterestButton);
+		mainFrame.getContentPane().add(pinterestButton);
 
 		lockBtn = new JButton(lockIcon);
 		lockBtn.setFocusPainted(false);
@@ -208,18 +208,18 @@ public class App  {
 		});
 		lockBtn.setBounds(539, 101, 177, 128);
 		lockBtn.setEnabled(true);
-		mainPanel.getContentPane().add(lockBtn);
+		mainFrame.getContentPane().add(lockBtn);
 
 		JLabel lblBannerLabel = new JLabel(new ImageIcon(banner));
 		lblBannerLabel.setBackground(Color.WHITE);
 		lblBannerLabel.setBounds(new Rectangle(0, 0, 728, 90));
-		mainPanel.getContentPane().add(lblBannerLabel);
+		mainFrame.getContentPane().add(lblBannerLabel);
 
 		JLabel passwordLabel = new JLabel("Password");
 		passwordLabel.setForeground(Color.WHITE);
 		passwordLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
 		passwordLabel.setBounds(10, 101, 75, 26);
-		mainPanel.getContentPane().add(passwordLabel);
+		mainFrame.getContentPane().add(passwordLabel);
 
 		passwordCheckBox = new JCheckBox("show/hide password");
 		passwordCheckBox.setForeground(Color.WHITE);
@@ -242,18 +242,18 @@ public class App  {
 		});
 		passwordCheckBox.setFont(new Font("Tahoma", Font.ITALIC, 12));
 		passwordCheckBox.setBounds(10, 168, 148, 32);
-		mainPanel.getContentPane().add(passwordCheckBox);
+		mainFrame.getContentPane().add(passwordCheckBox);
 
 		passwordHiddenTextField = new JPasswordField();
 		passwordHiddenTextField.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		passwordHiddenTextField.setBounds(10, 142, 476, 26);
-		mainPanel.getContentPane().add(passwordHiddenTextField);
+		mainFrame.getContentPane().add(passwordHiddenTextField);
 
 		passwordVisibleTextField = new JTextField();
 		passwordVisibleTextField.setFont(new Font("Tahoma", Font.PLAIN, 16));
 		passwordVisibleTextField.setVisible(false);
 		passwordVisibleTextField.setBounds(10, 142, 476, 26);
-		mainPanel.getContentPane().add(passwordVisibleTextField);
+		mainFrame.getContentPane().add(passwordVisibleTextField);
 		passwordVisibleTextField.setColumns(10);
 		
 		generatedPasswordtextField = new JTextField();
@@ -263,7 +263,7 @@ public class App  {
 		generatedPasswordtextField.setBounds(13, 244, 703, 70);
 		generatedPasswordtextField.setColumns(50);
 		generatedPasswordtextField.setHorizontalAlignment(SwingConstants.CENTER);
-		mainPanel.getContentPane().add(generatedPasswordtextField);
+		mainFrame.getContentPane().add(generatedPasswordtextField);
 
 		JButton btnHelp = new JButton("Help");
 		btnHelp.addActionListener(new ActionListener() {
@@ -284,7 +284,7 @@ public class App  {
 		btnHelp.setOpaque(false);
 		btnHelp.setBounds(10, 334, 89, 23);
 		btnHelp.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(btnHelp);
+		mainFrame.getContentPane().add(btnHelp);
 
 		JButton btnUpdates = new JButton("Updates");
 		btnUpdates.setToolTipText("Check for Updates");
@@ -331,19 +331,19 @@ public class App  {
 		btnUpdates.setFont(new Font("Tahoma", Font.BOLD, 11));
 		btnUpdates.setBounds(109, 334, 89, 23);
 		btnUpdates.setCursor(new Cursor(Cursor.HAND_CURSOR));
-		mainPanel.getContentPane().add(btnUpdates);
+		mainFrame.getContentPane().add(btnUpdates);
 
 		JLabel lblGeneratedPassword = new JLabel("Generated Password");
 		lblGeneratedPassword.setForeground(Color.WHITE);
 		lblGeneratedPassword.setFont(new Font("Tahoma", Font.BOLD, 14));
 		lblGeneratedPassword.setBounds(10, 207, 229, 26);
-		mainPanel.getContentPane().add(lblGeneratedPassword);
+		mainFrame.getContentPane().add(lblGeneratedPassword);
 
 		JLabel bgLabel = new JLabel(new ImageIcon(bg));
 		bgLabel.setText("show / hide password");
 		bgLabel.setIconTextGap(0);
 		bgLabel.setBounds(0, 0, 745, 397);
-		mainPanel.getContentPane().add(bgLabel);
+		mainFrame.getContentPane().add(bgLabel);
 
 	}
 	

@@ -47,7 +47,7 @@ public class AppTest {
 	}
 
 	private static JButton button(String textOrTip) throws Exception {
-		JFrame frame = field("mainPanel");
+		JFrame frame = field("mainFrame");
 		for (Component c : frame.getContentPane().getComponents()) {
 			if (c instanceof JButton && (textOrTip.equals(((JButton) c).getText())
 					|| textOrTip.equals(((JButton) c).getToolTipText()))) {
@@ -75,7 +75,7 @@ public class AppTest {
 
 	@Test
 	public void startOpensWindowAndSettingsFileKeepsValues() throws Exception {
-		JFrame frame = field("mainPanel");
+		JFrame frame = field("mainFrame");
 		assertTrue(frame.isVisible());
 		assertEquals("Example Wordpresss Password Kit - 1.0", frame.getTitle());
 		assertEquals(732, frame.getWidth());
