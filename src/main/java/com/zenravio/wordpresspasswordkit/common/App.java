@@ -98,7 +98,7 @@ public class App  {
 		BufferedImage bg = ImageIO.read(App.class.getClassLoader().getResourceAsStream("bg1.png"));
 
 		BufferedImage facebookIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("facebook.png"));
-		BufferedImage pintrestIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("pinterest.png"));
+		BufferedImage pinterestIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("pinterest.png"));
 		BufferedImage twitterIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("twitter.png"));
 		BufferedImage youtubeIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("youtube.png"));
 		BufferedImage googleplusIcon = ImageIO.read(App.class.getClassLoader().getResourceAsStream("googleplus.png"));
@@ -180,7 +180,7 @@ public class App  {
 		googleplusButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		mainFrame.getContentPane().add(googleplusButton);
 		
-		JButton pinterestButton = new JButton(new ImageIcon(pintrestIcon));
+		JButton pinterestButton = new JButton(new ImageIcon(pinterestIcon));
 		pinterestButton.setContentAreaFilled(false);
 		pinterestButton.setBorderPainted(false);
 		pinterestButton.setToolTipText("Pinterest");
