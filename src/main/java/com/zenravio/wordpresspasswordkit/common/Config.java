@@ -74,8 +74,7 @@ public class Config {
 	}
 	
 	public static String getINIFilePath(){
-		String iniPath = System.getenv("LOCALAPPDATA") + File.separator + APP_NAME + File.separator + APP_NAME + ".ini";
-		return iniPath;
+		return System.getenv("LOCALAPPDATA") + File.separator + APP_NAME + File.separator + APP_NAME + ".ini";
 	}
 	
 
